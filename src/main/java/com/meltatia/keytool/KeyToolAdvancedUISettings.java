@@ -39,7 +39,7 @@ public class KeyToolAdvancedUISettings {
 	 * @return index of the digest algorithm
 	 */
 	public int getDigestAlgorithm() {
-		// 1 is the second AvailableDigestAlgorithms constant, SHA1.
-		return 1;
+		// 2 is the third AvailableDigestAlgorithms constant, SHA1.
+		return 2;
 	}
 }

@@ -683,9 +683,12 @@ public class KeyToolAdvancedUI extends javax.swing.JFrame {
         javax.swing.table.TableColumnModel colModel = certificatesViewTable.getColumnModel();
         colModel.getColumn(1).setHeaderValue(bundle.getString(CertificateRenderableProperties.getCurrent().i18nKey));
         colModel.getColumn(2).setHeaderValue(bundle.getString(AvailableDigestAlgorithms.getCurrent().i18nKey));
+        // The table's own F2 binding (start editing) would hide the Rename accelerator.
+        certificatesViewTable.getInputMap(javax.swing.JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(javax.swing.KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_F2, 0), "none");
     }
 
     private void newMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_newMenuItemActionPerformed
+        newToolBarButtonActionPerformed(evt);
     }//GEN-LAST:event_newMenuItemActionPerformed
 
     /**
@@ -775,6 +778,8 @@ public class KeyToolAdvancedUI extends javax.swing.JFrame {
     private void saveToolBarButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_saveToolBarButtonActionPerformed
         try {
             currentCertificateList.store(this);
+            // Storing reloads the list with new entries, so the rows are rebuilt from them.
+            updateCertificateView();
         } catch (KeyToolException e) {
             showException(e);
         }
@@ -845,8 +850,14 @@ public class KeyToolAdvancedUI extends javax.swing.JFrame {
             
             int choice = JOptionPane.showConfirmDialog(this, "This will remove private key from certificate '" + (key.getCertificate().getAlias() == null ? "<noname>" : key.getCertificate().getAlias()) + "' from store. Are you sure?", "Remove Private Key", JOptionPane.YES_NO_OPTION);
             if (choice == JOptionPane.YES_OPTION) {
-                key.getCertificate().removePrivateKey();
-                updateCertificateView();
+                try {
+                    key.getCertificate().removePrivateKey();
+                    // Writing the entry again under its alias stores it without the key.
+                    currentCertificateList.renameCertificates(key.getCertificate(), key.getCertificate().getAlias());
+                    updateCertificateView();
+                } catch (KeyToolException e) {
+                    showException(e);
+                }
             }
         }
     }//GEN-LAST:event_removeCertificatePopupMenuItemActionPerformed
@@ -1027,7 +1038,7 @@ public class KeyToolAdvancedUI extends javax.swing.JFrame {
                 FileOutputStream os = new FileOutputStream("C:/request.crt");
                 OutputStreamWriter wr = new OutputStreamWriter(os);
                 wr.write("-----BEGIN NEW CERTIFICATE REQUEST-----\n");
-                wr.write(new sun.misc.BASE64Encoder().encode(buf));
+                wr.write(java.util.Base64.getMimeEncoder().encodeToString(buf));
                 wr.write("\n-----END NEW CERTIFICATE REQUEST-----\n");
                 // The writer is flushed before the underlying stream is closed, so buffered
                 // characters reach the file.

@@ -1,7 +1,5 @@
 package com.meltatia.keytool.util;
 
-import com.sun.org.apache.xerces.internal.impl.dv.util.Base64;
-
 import java.io.IOException;
 import java.security.KeyManagementException;
 import java.security.KeyStore;
@@ -11,6 +9,7 @@ import java.security.cert.Certificate;
 import java.security.cert.CertificateEncodingException;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
+import java.util.Base64;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLException;
@@ -205,7 +204,7 @@ public class CertificateUtilities {
 	public static String getPEMCertificateText(Certificate cert)
 			throws CertificateEncodingException {
 		// Line breaks are removed so the Base64 body sits on a single line between the markers.
-		String text = new String(Base64.encode(cert.getEncoded()));
+		String text = Base64.getEncoder().encodeToString(cert.getEncoded());
 
 		// remove newline/carriage returns
 		text = text.replace("\n", "");

@@ -6,7 +6,6 @@ import com.meltatia.keytool.model.GenericCertificateList;
 import com.meltatia.keytool.model.handlers.CertificateHandlersManager;
 import com.meltatia.keytool.model.handlers.FileCertificateHandler;
 import com.meltatia.keytool.ui.KeyToolAdvancedUI;
-import com.sun.org.apache.xerces.internal.impl.dv.util.Base64;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -15,6 +14,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
+import java.util.Base64;
 
 /**
  * Reads one PEM-encoded X.509 certificate from a file. Storing writes nothing.
@@ -66,8 +66,8 @@ public class PEMTypeCertificateHandler implements FileCertificateHandler {
                 String line = in.readLine(); if(line.equals("-----END CERTIFICATE-----")){ trucking = false; continue; }else{base64 += line;}
             }
             in.close();
-            // Decodes with the JDK-internal Base64 class imported above.
-            byte[] certificateData = Base64.decode(base64);
+            // The MIME decoder skips characters outside the Base64 alphabet, such as stray spaces.
+            byte[] certificateData = Base64.getMimeDecoder().decode(base64);
             ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(certificateData);
             CertificateFactory cf = CertificateFactory.getInstance("X.509");
             java.security.cert.X509Certificate certificate = (X509Certificate) cf.generateCertificate(byteArrayInputStream);

@@ -533,5 +533,7 @@ public class CRLPanel extends javax.swing.JPanel {
             }
 
         }
+
+        CertificateAliasPanel.fillExtensions((DefaultTableModel) extensionsTable.getModel(), crl);
     } // end initPanel
 }

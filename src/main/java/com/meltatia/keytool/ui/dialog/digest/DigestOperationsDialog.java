@@ -387,6 +387,25 @@ public class DigestOperationsDialog extends EscapeToCloseJDialog {
 									JOptionPane.ERROR_MESSAGE);
 						}
 					}
+				} else {
+					// The record is looked up by bare file name, as in the folder branch below.
+					String digestInFile = DigestReader.getDigests(digestFile).get(
+							subjectFileOrFolder.getName());
+					if (digestInFile == null) {
+						JOptionPane.showMessageDialog(this,
+								"<html>Digest of file '<i>" + subjectFileOrFolder.getName()
+										+ "</i>' missing in records.</html>");
+					} else if (!digestString.equals(digestInFile)) {
+						JOptionPane.showMessageDialog(this,
+								"<html>Digest of file '<i>" + subjectFileOrFolder.getName()
+										+ "</i>' does not match that in record.</html>",
+								"Digest Verification", JOptionPane.ERROR_MESSAGE);
+					} else {
+						JOptionPane.showMessageDialog(this,
+								"Digest Verification Successful!",
+								"Digest Verification",
+								JOptionPane.INFORMATION_MESSAGE);
+					}
 				}
 			} else {
 				// Records are keyed by bare file name, not path, mapping each name to its recorded

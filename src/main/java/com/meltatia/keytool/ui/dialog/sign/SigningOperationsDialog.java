@@ -4,6 +4,7 @@ import com.meltatia.keytool.model.GenericCertificate;
 import com.meltatia.keytool.model.components.EscapeToCloseJDialog;
 import com.meltatia.keytool.ui.KeyToolAdvancedUI;
 import com.meltatia.keytool.ui.dialog.TextInputDialog;
+import com.meltatia.keytool.ui.dialog.digest.DigestReader;
 import com.meltatia.keytool.util.CertificateUtilities;
 import com.meltatia.keytool.util.SwingCommonUtilities;
 
@@ -302,7 +303,7 @@ public class SigningOperationsDialog extends EscapeToCloseJDialog {
 				// Only the direct children are signed. Subfolders fail the isFile test and are
 				// skipped, so the walk does not recurse.
 				File[] files = subjectFileOrFolder.listFiles();
-				// All signatures of the folder go into one signature file. SignatureReader later
+				// All signatures of the folder go into one signature file. DigestReader later
 				// looks them up by bare file name.
 				SignatureWriter writer = new SignatureWriter(signatureFile, sig.getAlgorithm());
 				for (File file : files) {
@@ -371,12 +372,24 @@ public class SigningOperationsDialog extends EscapeToCloseJDialog {
 					}
 				}
 				else {
-					throw new IllegalArgumentException("not implemented yet");
+					// The record is looked up by bare file name, as in the folder branch below.
+					String signatureInFile = DigestReader.getDigests(signatureFile).get(subjectFileOrFolder.getName());
+					if (signatureInFile == null) {
+						JOptionPane.showMessageDialog(this, "<html>Signature of file '<i>"+subjectFileOrFolder.getName()+"</i>' missing in records.</html>");
+					}
+					else if (!verifyFile(subjectFileOrFolder, sig, CertificateUtilities.toByteArrayFromHexString(signatureInFile), sign)) {
+						JOptionPane.showMessageDialog(this, "<html>Signature of file '<i>"+subjectFileOrFolder.getName()+
+								"</i>' does not match that in record.</html>", "Signature Verification", JOptionPane.ERROR_MESSAGE);
+					}
+					else {
+						JOptionPane.showMessageDialog(this, "Signature Verification Successful!",
+								"Signature Verification", JOptionPane.INFORMATION_MESSAGE);
+					}
 				}
 			}
 			else {
 				// This maps each file name to its hex signature, as written by SignatureWriter.
-				Map<String, String> signatures = SignatureReader.getSignatures(signatureFile);
+				Map<String, String> signatures = DigestReader.getDigests(signatureFile);
 				File[] files = subjectFileOrFolder.listFiles();
 				for (File file : files) {
 					if (file.exists() && file.isFile()) {
