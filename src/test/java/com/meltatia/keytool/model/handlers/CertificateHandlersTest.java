@@ -16,6 +16,7 @@ import com.meltatia.keytool.util.CertificateUtilities;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.List;
@@ -54,17 +55,31 @@ class CertificateHandlersTest {
 				.getPasswordProtectedFileCertificateHandlers()) {
 			types.add(((ImplicitAvailableTypesCertificateHandler) handler).getType());
 		}
-		assertEquals(List.of(CertificateType.JCEKS, CertificateType.JKS, CertificateType.PKCS12), types);
+		assertEquals(List.of(CertificateType.JKS, CertificateType.JCEKS, CertificateType.PKCS12), types);
 	}
 
 	@Test
-	void opensPkcs12AndJksStoresWithTheirEntries() throws Exception {
-		for (CertificateType type : new CertificateType[] { CertificateType.PKCS12, CertificateType.JKS }) {
+	void opensEachStoreUnderItsOwnTypeAndSavesItInThatFormat() throws Exception {
+		for (CertificateType type : new CertificateType[] { CertificateType.PKCS12, CertificateType.JKS, CertificateType.JCEKS }) {
 			File file = TestCertificates.writeStore(new File(dir, "store." + type), type.displayName, PASSWORD);
-			GenericCertificateList list = handler(type, file, PASSWORD).getCertificates(null);
+			// As File > Open: the first handler of the list that loads the file.
+			GenericCertificateList list = null;
+			PasswordProtectedFileCertificateHandler opener = null;
+			for (PasswordProtectedFileCertificateHandler handler : CertificateHandlersManager
+					.getPasswordProtectedFileCertificateHandlers()) {
+				handler.setFile(file);
+				handler.setPassword(PASSWORD);
+				list = handler.getCertificates(null);
+				if (list != null) {
+					opener = handler;
+					break;
+				}
+			}
 
 			assertNotNull(list, type.displayName);
 			assertEquals(type, list.getType());
+			opener.storeCertificates(null, list);
+			assertEquals(type.displayName, KeyStore.getInstance(file, PASSWORD).getType());
 			assertEquals(file.getAbsolutePath(), list.getDetails());
 			assertEquals(2, list.getCertificates().size());
 			for (GenericCertificate certificate : list.getCertificates()) {

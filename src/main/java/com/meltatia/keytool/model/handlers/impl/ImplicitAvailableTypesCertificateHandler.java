@@ -22,9 +22,10 @@ public class ImplicitAvailableTypesCertificateHandler implements PasswordProtect
 
     static{
         // One prototype is registered per type. getInstance turns each into a fresh handler with
-        // the same type and no file or password.
-        CertificateHandlersManager.registerHandler(new ImplicitAvailableTypesCertificateHandler(CertificateType.JCEKS));
+        // the same type and no file or password. Without compat mode JKS and PKCS12 read only their own files.
+        java.security.Security.setProperty("keystore.type.compat", "false");
         CertificateHandlersManager.registerHandler(new ImplicitAvailableTypesCertificateHandler(CertificateType.JKS));
+        CertificateHandlersManager.registerHandler(new ImplicitAvailableTypesCertificateHandler(CertificateType.JCEKS));
         CertificateHandlersManager.registerHandler(new ImplicitAvailableTypesCertificateHandler(CertificateType.PKCS12));
     }
 
