@@ -53,9 +53,7 @@ public enum CertificateRenderableProperties {
 		@Override
 		public String getValue(GenericCertificate certificate) {
 			if (certificate.getCertificate() instanceof X509Certificate) {
-				// BigInteger.longValue keeps only the low 64 bits, so at most 16 hex digits are
-				// shown.
-				return Long.toHexString(((X509Certificate)certificate.getCertificate()).getSerialNumber().longValue());
+				return ((X509Certificate)certificate.getCertificate()).getSerialNumber().toString(16);
 			}
 			return "<cannot-resolve>";
 		}

@@ -498,6 +498,7 @@ public class KeyToolAdvancedUI extends javax.swing.JFrame {
         saveMenuItem.setFont(generalFont);
         saveMenuItem.setIcon(new javax.swing.ImageIcon(getClass().getResource("/com/meltatia/keytool/resources/icons/save.png"))); // NOI18N
         saveMenuItem.setText(bundle.getString("SAVE")); // NOI18N
+        saveMenuItem.setEnabled(false);
         saveMenuItem.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
                 saveMenuItemActionPerformed(evt);
@@ -683,8 +684,9 @@ public class KeyToolAdvancedUI extends javax.swing.JFrame {
         javax.swing.table.TableColumnModel colModel = certificatesViewTable.getColumnModel();
         colModel.getColumn(1).setHeaderValue(bundle.getString(CertificateRenderableProperties.getCurrent().i18nKey));
         colModel.getColumn(2).setHeaderValue(bundle.getString(AvailableDigestAlgorithms.getCurrent().i18nKey));
-        // The table's own F2 binding (start editing) would hide the Rename accelerator.
+        // The table's own F2 (start editing) and Ctrl+X (cut) bindings would hide the Rename and Exit accelerators.
         certificatesViewTable.getInputMap(javax.swing.JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(javax.swing.KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_F2, 0), "none");
+        certificatesViewTable.getInputMap(javax.swing.JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(javax.swing.KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_X, java.awt.event.InputEvent.CTRL_MASK), "none");
     }
 
     private void newMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_newMenuItemActionPerformed
