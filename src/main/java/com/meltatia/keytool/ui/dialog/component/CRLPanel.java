@@ -28,6 +28,8 @@ public class CRLPanel extends javax.swing.JPanel {
      */
     private final int colCount = 10;
     private DefaultTableModel revokedCertificatesTableModel;
+    /* The entry of each row of the revoked certificates table, in row order */
+    private java.util.List<X509CRLEntry> revokedCertificateEntries = new java.util.ArrayList<X509CRLEntry>();
     private javax.swing.JPanel certificateDetailsPanel;
     private javax.swing.JPanel certificateExtensionValuePanel;
     private javax.swing.JScrollPane certificateExtensionValueScrollPane;
@@ -240,6 +242,11 @@ public class CRLPanel extends javax.swing.JPanel {
             }
         });
         revokedCertificatesTable.setSelectionMode(javax.swing.ListSelectionModel.SINGLE_SELECTION);
+        revokedCertificatesTable.getSelectionModel().addListSelectionListener(new javax.swing.event.ListSelectionListener() {
+            public void valueChanged(javax.swing.event.ListSelectionEvent evt) {
+                revokedCertificatesTableValueChanged(evt);
+            }
+        });
         revokedCertificatesScrollPane.setViewportView(revokedCertificatesTable);
 
         revokedCertificatesTablePanel.add(revokedCertificatesScrollPane, java.awt.BorderLayout.CENTER);
@@ -453,6 +460,23 @@ public class CRLPanel extends javax.swing.JPanel {
     }
 
     private void certificateExtensionsTableMouseClicked(java.awt.event.MouseEvent evt) {
+        int row = certificateExtensionsTable.getSelectedRow();
+        if (row != -1) {
+            CertificateAliasPanel.OIDData oidData = (CertificateAliasPanel.OIDData) certificateExtensionsTable.getModel().getValueAt(row, 2);
+            certificateExtensionValueTextPane.setText(new String(oidData.getEncodedData()));
+        }
+    }
+
+    /**
+     * Lists the extensions of the selected revoked certificate.
+     */
+    private void revokedCertificatesTableValueChanged(javax.swing.event.ListSelectionEvent evt) {
+        DefaultTableModel certificateExtensionsTableModel = (DefaultTableModel) certificateExtensionsTable.getModel();
+        certificateExtensionsTableModel.setRowCount(0);
+        int row = revokedCertificatesTable.getSelectedRow();
+        if (row != -1) {
+            CertificateAliasPanel.fillExtensions(certificateExtensionsTableModel, revokedCertificateEntries.get(row));
+        }
     }
 
     /**
@@ -524,6 +548,7 @@ public class CRLPanel extends javax.swing.JPanel {
 
             for (Iterator<? extends X509CRLEntry> revokedCertificatesIterator = revokedCertificates.iterator(); revokedCertificatesIterator.hasNext(); ) {
                 X509CRLEntry crlEntry = revokedCertificatesIterator.next();
+                revokedCertificateEntries.add(crlEntry);
 
                 // Add revoked certificate to list
                 revokedCertificatesTableModel.addRow(new Object[]{

@@ -35,20 +35,20 @@ class ViewPanelsTest {
 
 	private static final long DAY = 24L * 60 * 60 * 1000;
 
-	/** The models of the panel's tables that have rows and the given column. */
-	private static List<TableModel> filledTables(Container container, String columnName) {
-		List<TableModel> models = new ArrayList<TableModel>();
+	/** The panel's tables that have rows and the given column. */
+	private static List<JTable> filledTables(Container container, String columnName) {
+		List<JTable> tables = new ArrayList<JTable>();
 		for (Component component : container.getComponents()) {
 			if (component instanceof JTable) {
 				TableModel model = ((JTable) component).getModel();
 				if (model.getRowCount() > 0 && ((AbstractTableModel) model).findColumn(columnName) != -1) {
-					models.add(model);
+					tables.add((JTable) component);
 				}
 			} else if (component instanceof Container) {
-				models.addAll(filledTables((Container) component, columnName));
+				tables.addAll(filledTables((Container) component, columnName));
 			}
 		}
-		return models;
+		return tables;
 	}
 
 	@Test
@@ -66,10 +66,10 @@ class ViewPanelsTest {
 		generator.addExtension(Extension.basicConstraints, true, new BasicConstraints(true));
 		X509Certificate certificate = generator.generate(keyPair.getPrivate());
 
-		List<TableModel> tables = filledTables(new CertificateAliasPanel(null, new GenericCertificate("ext", certificate)), "Name");
+		List<JTable> tables = filledTables(new CertificateAliasPanel(null, new GenericCertificate("ext", certificate)), "Name");
 
 		assertEquals(1, tables.size());
-		TableModel extensions = tables.get(0);
+		TableModel extensions = tables.get(0).getModel();
 		assertEquals(2, extensions.getRowCount());
 		assertEquals("Critical", extensions.getValueAt(0, 0));
 		assertEquals("Basic Constraints", extensions.getValueAt(0, 1));
@@ -99,7 +99,7 @@ class ViewPanelsTest {
 
 		CRLPanel panel = new CRLPanel(null, crl);
 
-		List<TableModel> revoked = filledTables(panel, "Serial Number");
+		List<JTable> revoked = filledTables(panel, "Serial Number");
 		assertEquals(1, revoked.size());
 		List<Object> serials = new ArrayList<Object>();
 		for (int row = 0; row < revoked.get(0).getRowCount(); row++) {
@@ -107,10 +107,23 @@ class ViewPanelsTest {
 		}
 		assertTrue(serials.containsAll(List.of("1234", "abcd")) && serials.size() == 2, serials.toString());
 
-		List<TableModel> extensions = filledTables(panel, "Name");
+		List<JTable> extensions = filledTables(panel, "Name");
 		assertEquals(1, extensions.size());
-		assertEquals(1, extensions.get(0).getRowCount());
-		assertEquals("CRL Number", extensions.get(0).getValueAt(0, 1));
-		assertEquals("2.5.29.20", extensions.get(0).getValueAt(0, 2).toString());
+		TableModel crlExtensions = extensions.get(0).getModel();
+		assertEquals(1, crlExtensions.getRowCount());
+		assertEquals("CRL Number", crlExtensions.getValueAt(0, 1));
+		assertEquals("2.5.29.20", crlExtensions.getValueAt(0, 2).toString());
+
+		// Selecting a revoked certificate lists its own extensions, in place of the last one's.
+		for (String serial : new String[] { "abcd", "1234" }) {
+			int row = serials.indexOf(serial);
+			revoked.get(0).setRowSelectionInterval(row, row);
+		}
+		List<JTable> entryExtensions = filledTables(panel, "Name");
+		entryExtensions.remove(extensions.get(0));
+		assertEquals(1, entryExtensions.size());
+		assertEquals(1, entryExtensions.get(0).getRowCount());
+		assertEquals("Non-critical", entryExtensions.get(0).getValueAt(0, 0));
+		assertEquals("2.5.29.21", entryExtensions.get(0).getValueAt(0, 2).toString());
 	}
 }
