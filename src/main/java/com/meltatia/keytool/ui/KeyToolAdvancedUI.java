@@ -694,12 +694,13 @@ public class KeyToolAdvancedUI extends javax.swing.JFrame {
     }//GEN-LAST:event_newMenuItemActionPerformed
 
     /**
-     * Whatever openCertificate returns, null included, becomes the current store. The table is
-     * rebuilt only when a store was opened.
+     * A store that openCertificate opens becomes the current store and the table is rebuilt. When
+     * nothing opened (cancelled, wrong password or no handler), the current store stays.
      */
     private void openMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_openMenuItemActionPerformed
-        currentCertificateList = openCertificate(this);
-        if (currentCertificateList != null) {
+        GenericCertificateList certificateList = openCertificate(this);
+        if (certificateList != null) {
+            currentCertificateList = certificateList;
             updateCertificateView();
         }
     }//GEN-LAST:event_openMenuItemActionPerformed
