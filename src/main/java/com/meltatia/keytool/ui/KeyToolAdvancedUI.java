@@ -554,6 +554,7 @@ public class KeyToolAdvancedUI extends javax.swing.JFrame {
         removeCertificateMenuItem.setFont(generalFont);
         removeCertificateMenuItem.setIcon(new javax.swing.ImageIcon(getClass().getResource("/com/meltatia/keytool/resources/icons/remove.png"))); // NOI18N
         removeCertificateMenuItem.setText(bundle.getString("REMOVE")); // NOI18N
+        removeCertificateMenuItem.setEnabled(false);
         removeCertificateMenuItem.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
                 removeCertificateMenuItemActionPerformed(evt);
@@ -565,6 +566,7 @@ public class KeyToolAdvancedUI extends javax.swing.JFrame {
         renameCertificateMenuItem.setFont(generalFont);
         renameCertificateMenuItem.setIcon(new javax.swing.ImageIcon(getClass().getResource("/com/meltatia/keytool/resources/icons/rename.png"))); // NOI18N
         renameCertificateMenuItem.setText(bundle.getString("RENAME")); // NOI18N
+        renameCertificateMenuItem.setEnabled(false);
         renameCertificateMenuItem.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
                 renameCertificateMenuItemActionPerformed(evt);
@@ -880,13 +882,16 @@ public class KeyToolAdvancedUI extends javax.swing.JFrame {
     }//GEN-LAST:event_renameCertificatePopupMenuItemActionPerformed
 
     /**
-     * Enables the Edit items whenever any row is selected. Unlike the popup, this does not look at
-     * whether the row is a certificate or a key.
+     * Enables the Edit items as the popup does: Export and Rename only on a certificate row,
+     * Remove on a certificate or a key row.
      */
     private void editMenuMenuSelected(javax.swing.event.MenuEvent evt) {//GEN-FIRST:event_editMenuMenuSelected
-        boolean isCertificateSelected = currentCertificateList != null && certificatesViewTableModel.getRowCount() > 0 && certificatesViewTableSelectionModel.getMinSelectionIndex() != -1;
+        int selectedIndex = certificatesViewTableSelectionModel.getMinSelectionIndex();
+        boolean isSelected = currentCertificateList != null && certificatesViewTableModel.getRowCount() > 0 && selectedIndex != -1;
+        boolean isCertificateSelected = isSelected && certificatesViewTableModel.getValueAt(selectedIndex,1) instanceof GenericCertificate;
+        boolean isKeySelected = isSelected && certificatesViewTableModel.getValueAt(selectedIndex,1) instanceof GenericPrivateKey;
         exportToLocalCertificateMenuItem.setEnabled(isCertificateSelected);
-        removeCertificateMenuItem.setEnabled(isCertificateSelected);
+        removeCertificateMenuItem.setEnabled(isCertificateSelected || isKeySelected);
         renameCertificateMenuItem.setEnabled(isCertificateSelected);
     }//GEN-LAST:event_editMenuMenuSelected
 
@@ -1138,6 +1143,8 @@ public class KeyToolAdvancedUI extends javax.swing.JFrame {
                 // Signing needs a certificate row. A CSR additionally needs that certificate to
                 // carry a private key, because the request is signed with it.
                 signMenuItem.setEnabled(value instanceof GenericCertificate);
+                removeCertificateMenuItem.setEnabled(value instanceof GenericCertificate || value instanceof GenericPrivateKey);
+                renameCertificateMenuItem.setEnabled(value instanceof GenericCertificate);
                 signToolBarButton.setEnabled(value instanceof GenericCertificate);
                 createCSRToolBarButton.setEnabled(value instanceof GenericCertificate && ((GenericCertificate)value).getGenericPrivateKey() != null);
             }
