@@ -708,8 +708,9 @@ public class KeyToolAdvancedUI extends javax.swing.JFrame {
     }//GEN-LAST:event_openMenuItemActionPerformed
 
     private void newToolBarButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_newToolBarButtonActionPerformed
-        // Creates an empty PKCS12 store in memory. The table is not rebuilt here.
+        // Creates an empty PKCS12 store in memory and rebuilds the table to show it.
         currentCertificateList = new GenericCertificateList("", CertificateType.PKCS12);
+        updateCertificateView();
     }//GEN-LAST:event_newToolBarButtonActionPerformed
 
     private void openToolBarButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_openToolBarButtonActionPerformed
