@@ -79,9 +79,10 @@ public class GenericCertificateList {
 		}
 		if (keyStore != null) {
 			try {
-				// A new instance of the same type, so entries left out of the new list are not
-				// kept.
+				// A new, empty instance of the same type, so entries left out of the new list are
+				// not kept.
 				this.keyStore = KeyStore.getInstance(keyStore.getType());
+				this.keyStore.load(null, null);
 			} catch (Exception e) {
 				throw new KeyToolException(e);
 			}
@@ -124,9 +125,14 @@ public class GenericCertificateList {
 	}
 	
 	public void renameCertificates(GenericCertificate certificate, String alias) throws KeyToolException {
-		// Must run before setAlias, since the old entry is found only by the old alias.
+		// Must run before setAlias, since the old entry is found only by the old alias. The entry
+		// leaves the list while its new alias is made unique, so it does not clash with itself.
 		removeFromKeyStore(certificate);		
+		int index = certificates.indexOf(certificate);
+		certificates.remove(index);
 		certificate.setAlias(alias);
+		assignDistinctAlias(certificate);
+		certificates.add(index, certificate);
 		addToKeyStore(certificate);		
 	}
 	
@@ -211,11 +217,12 @@ public class GenericCertificateList {
 	}
 	
 	/**
-	 * Case-sensitive match against the list only, not the store.
+	 * Case-insensitive match against the list only, not the store, because JKS, JCEKS and PKCS12
+	 * store aliases without regard to case.
 	 */
 	private boolean isAliasDuplicate(String alias) {
 		for(GenericCertificate gCertificate: certificates) {
-			if (alias.equals(gCertificate.getAlias())) {
+			if (alias.equalsIgnoreCase(gCertificate.getAlias())) {
 				return true;
 			}
 		}

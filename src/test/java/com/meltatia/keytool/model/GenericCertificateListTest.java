@@ -9,6 +9,7 @@ import com.meltatia.keytool.model.handlers.impl.ImplicitAvailableTypesCertificat
 
 import java.io.File;
 import java.security.cert.Certificate;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -66,6 +67,29 @@ class GenericCertificateListTest {
 
 		assertEquals(Map.of("added", true, "renamed", true), entries(list));
 		assertEquals(Map.of("added", true, "renamed", true), entries(open(file)));
+	}
+
+	@Test
+	void renameAndAddKeepEveryStoreEntry() throws Exception {
+		File file = TestCertificates.writeStore(new File(dir, "store.p12"), "PKCS12", PASSWORD);
+		GenericCertificateList list = open(file);
+		GenericCertificate other = list.getCertificates().get(list.getCertificates().get(0).getAlias().equals("other") ? 0 : 1);
+		// The store's aliases ignore case, so "Mine" is taken as well as "mine".
+		list.addCertificate(new GenericCertificate("Mine", TestCertificates.selfSigned("Mine")));
+		list.renameCertificates(other, "mine");
+		list.store(null);
+
+		assertEquals(Map.of("mine", true, "mine_0", false, "mine_1", false), entries(open(file)));
+	}
+
+	@Test
+	void setCertificatesReplacesTheStoreEntries() throws Exception {
+		File file = TestCertificates.writeStore(new File(dir, "store.p12"), "PKCS12", PASSWORD);
+		GenericCertificateList list = open(file);
+		list.setCertificates(List.of(list.getCertificates().get(0)));
+		list.store(null);
+
+		assertEquals(1, entries(open(file)).size());
 	}
 
 	@Test

@@ -48,12 +48,10 @@ public class ImplicitAvailableTypesCertificateHandler implements PasswordProtect
 
     public GenericCertificateList getCertificates(KeyToolAdvancedUI gui){
         GenericCertificateList list = null;
-        try{
+        try(FileInputStream fis = new FileInputStream(file)){
             // displayName must be a key store type that an installed provider knows.
             KeyStore keyStore = KeyStore.getInstance(type.displayName);
-            FileInputStream fis = new FileInputStream(file);
             keyStore.load(fis, password);
-            fis.close();
             list = new GenericCertificateList(file.getAbsolutePath(), type);
             // The list keeps the password so that storeCertificates can write the key store back
             // with it.

@@ -52,8 +52,7 @@ public class PEMTypeCertificateHandler implements FileCertificateHandler {
     public GenericCertificateList getCertificates(KeyToolAdvancedUI gui){
         // The list is named by the file's absolute path and typed as PEM.
         GenericCertificateList certificateList = new GenericCertificateList(file.getAbsolutePath(), CertificateType.PEM);
-        try{
-            BufferedReader in = new BufferedReader(new FileReader(file));
+        try(BufferedReader in = new BufferedReader(new FileReader(file))){
             String begin;
             while((begin = in.readLine()) != null && !begin.equals("-----BEGIN CERTIFICATE-----"));
             if(begin == null){
@@ -65,7 +64,6 @@ public class PEMTypeCertificateHandler implements FileCertificateHandler {
                 // certificates in the file are not read.
                 String line = in.readLine(); if(line.equals("-----END CERTIFICATE-----")){ trucking = false; continue; }else{base64 += line;}
             }
-            in.close();
             // The MIME decoder skips characters outside the Base64 alphabet, such as stray spaces.
             byte[] certificateData = Base64.getMimeDecoder().decode(base64);
             ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(certificateData);
