@@ -973,8 +973,7 @@ public class KeyToolAdvancedUI extends javax.swing.JFrame {
     private void examineCRLToolBarButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_examineCRLToolBarButtonActionPerformed
         File file = getFile("Select CRL");
         if (file != null) {
-            try {
-                java.io.InputStream inStream = new java.io.FileInputStream(file);
+            try (java.io.InputStream inStream = new java.io.FileInputStream(file)) {
                 java.security.cert.CertificateFactory cf;
                 cf = java.security.cert.CertificateFactory.getInstance("X.509");
                 java.security.cert.X509CRL crl= (java.security.cert.X509CRL)cf.generateCRL(inStream);
@@ -1140,7 +1139,8 @@ public class KeyToolAdvancedUI extends javax.swing.JFrame {
         public void valueChanged(ListSelectionEvent e) {
             if (!e.getValueIsAdjusting() && e.getSource() == table.getSelectionModel() && table.getRowSelectionAllowed()) {
                 int row = table.getSelectionModel().getMinSelectionIndex();
-                Object value = table.getModel().getValueAt(row, 1);
+                // A ctrl-click on the selected row leaves no row selected, which disables each item.
+                Object value = row == -1 ? null : table.getModel().getValueAt(row, 1);
                 // Signing needs a certificate row. A CSR additionally needs that certificate to
                 // carry a private key, because the request is signed with it.
                 signMenuItem.setEnabled(value instanceof GenericCertificate);

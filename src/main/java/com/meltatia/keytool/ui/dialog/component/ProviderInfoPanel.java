@@ -108,9 +108,9 @@ public class ProviderInfoPanel extends JPanel {
 						provider.getProperty(key.toString()));
 			}
 
-			FileOutputStream outputStream = new FileOutputStream(file);
-			props.store(outputStream, null);
-			outputStream.close();
+			try (FileOutputStream outputStream = new FileOutputStream(file)) {
+				props.store(outputStream, null);
+			}
 		}
 	}
 

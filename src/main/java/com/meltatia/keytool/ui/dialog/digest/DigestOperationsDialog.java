@@ -240,7 +240,7 @@ public class DigestOperationsDialog extends EscapeToCloseJDialog {
 	/**
 	 * Check order: the subject path is required and must exist. An existing digest path must be a
 	 * regular file. Overwriting it is confirmed only when calculating. A blank digest field
-	 * becomes a null digest file.
+	 * becomes a null digest file, which a folder does not allow.
 	 */
 	private void performOperationButtonActionPerformed(
 			java.awt.event.ActionEvent evt) {
@@ -273,14 +273,19 @@ public class DigestOperationsDialog extends EscapeToCloseJDialog {
 						"<html>File <i>'" + digestFile.getAbsolutePath()
 								+ "'</i> already exists. Do you want to overwrite it?</html>",
 						"Overwrite?", JOptionPane.YES_NO_OPTION);
-				// Only an explicit No cancels. Any other answer to the prompt lets the operation
-				// continue.
-				if (option == JOptionPane.NO_OPTION)
+				// Only an explicit Yes lets the operation continue. No, or closing the prompt,
+				// cancels.
+				if (option != JOptionPane.YES_OPTION)
 					return;
 			}
 		}
 		if (digestFileTextField.getText().trim().length() == 0)
 			digestFile = null;
+		// A folder's digests are kept only in a digest file.
+		if (digestFile == null && subjectFileOrFolder.isDirectory()) {
+			JOptionPane.showMessageDialog(this, "Please select the digest file first!");
+			return;
+		}
 
 		// The ButtonGroup keeps exactly one of the two radio buttons selected.
 		if (calcDigestRadioButton.isSelected())
@@ -298,7 +303,7 @@ public class DigestOperationsDialog extends EscapeToCloseJDialog {
 	private void calculateDigest(File subjectFileOrFolder, File digestFile) {
 		try {
 			// The selected item's toString must be a MessageDigest algorithm name. An unknown name
-			// throws NoSuchAlgorithmException, which is caught below and only printed.
+			// throws NoSuchAlgorithmException, which is caught below and shown to the user.
 			MessageDigest digester = MessageDigest.getInstance(digestAlgorithmComboBox
 					.getSelectedItem().toString());
 			if (subjectFileOrFolder.isFile()) {
@@ -320,15 +325,18 @@ public class DigestOperationsDialog extends EscapeToCloseJDialog {
 				DigestWriter writer = new DigestWriter(digestFile, digester
 						.getAlgorithm());
 				// listFiles does not recurse, and the isFile check skips subfolders, so only
-				// top-level files are digested.
-				for (File file : files) {
-					if (!file.exists() || !file.isFile())
-						continue;
-					String digestString = CertificateUtilities.toHexString(
-							digestFile(file, digester), false);
-					writer.writeDigest(file, digestString);
+				// top-level files are digested. The digest file itself is skipped.
+				try {
+					for (File file : files) {
+						if (!file.exists() || !file.isFile() || file.equals(digestFile))
+							continue;
+						String digestString = CertificateUtilities.toHexString(
+								digestFile(file, digester), false);
+						writer.writeDigest(file, digestString);
+					}
+				} finally {
+					writer.close();
 				}
-				writer.close();
 				JOptionPane.showMessageDialog(this,
 						"<html>Digest successfully written to file: '<i>"
 								+ digestFile.getAbsolutePath()
@@ -336,6 +344,7 @@ public class DigestOperationsDialog extends EscapeToCloseJDialog {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(this, e.getLocalizedMessage());
 		}
 	}
 
@@ -347,13 +356,13 @@ public class DigestOperationsDialog extends EscapeToCloseJDialog {
 			throws IOException, DigestException {
 		byte[] buffer = new byte[1024];
 		int read = -1;
-		FileInputStream fileInputStream = new FileInputStream(
-				subjectFileOrFolder);
-		while (fileInputStream.available() > 0) {
-			read = fileInputStream.read(buffer, 0, buffer.length);
-			digester.update(buffer, 0, read);
+		try (FileInputStream fileInputStream = new FileInputStream(
+				subjectFileOrFolder)) {
+			while (fileInputStream.available() > 0) {
+				read = fileInputStream.read(buffer, 0, buffer.length);
+				digester.update(buffer, 0, read);
+			}
 		}
-		fileInputStream.close();
 		return digester.digest();
 	}
 
@@ -416,7 +425,7 @@ public class DigestOperationsDialog extends EscapeToCloseJDialog {
 				// Folder
 				File[] files = subjectFileOrFolder.listFiles();
 				for (File file : files) {
-					if (!file.exists() || !file.isFile())
+					if (!file.exists() || !file.isFile() || file.equals(digestFile))
 						continue;
 
 					// The first file with no record, or with a mismatching digest, ends
@@ -462,6 +471,7 @@ public class DigestOperationsDialog extends EscapeToCloseJDialog {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(this, e.getLocalizedMessage());
 		}
 	}
 

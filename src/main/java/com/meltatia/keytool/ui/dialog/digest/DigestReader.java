@@ -29,26 +29,26 @@ public class DigestReader {
 		// Maps file name to digest. A later line for the same name replaces an earlier one.
 		Map<String, String> digests = new HashMap<String, String>();
 
-		BufferedReader reader = new BufferedReader(new FileReader(digestFile));
-		String line = null;
-		while ((line = reader.readLine()) != null) {
-			line = line.trim();
-			// Lines that start with "#" after trimming are comments.
-			if (line.startsWith("#"))
-				continue;
-			// A record is "<digest>*<name>", split on a literal '*'. For example, "ab12 * a.txt"
-			// gives name "a.txt" and digest "ab12". A line that does not split into exactly two
-			// parts rejects the whole file.
-			String[] parts = line.split("\\*");
-			if (parts.length == 2) {
-				digests.put(parts[1].trim(), parts[0].trim());
-			} else {
-				reader.close();
-				throw new IllegalStateException(
-						"Corrupt or not a digest file.");
+		try (BufferedReader reader = new BufferedReader(new FileReader(digestFile))) {
+			String line = null;
+			while ((line = reader.readLine()) != null) {
+				line = line.trim();
+				// Lines that start with "#" after trimming are comments.
+				if (line.startsWith("#"))
+					continue;
+				// A record is "<digest>*<name>", split on a literal '*'. For example, "ab12 * a.txt"
+				// gives name "a.txt" and digest "ab12". A line that does not split into exactly two
+				// parts rejects the whole file.
+				String[] parts = line.split("\\*");
+				if (parts.length == 2) {
+					digests.put(parts[1].trim(), parts[0].trim());
+				} else {
+					reader.close();
+					throw new IllegalStateException(
+							"Corrupt or not a digest file.");
+				}
 			}
 		}
-		reader.close();
 
 		return digests;
 	}

@@ -106,7 +106,8 @@ public class DigestViewDialog extends EscapeToCloseJDialog {
 				// Reached only when the write did not throw. On failure the dialog stays open.
 				dispose();
 			} catch(Exception e) {
-				e.printStackTrace();//TODO: tell to user
+				e.printStackTrace();
+				javax.swing.JOptionPane.showMessageDialog(this, e.getLocalizedMessage());
 			}
 		}
 	}//GEN-LAST:event_saveToFileButtonActionPerformed

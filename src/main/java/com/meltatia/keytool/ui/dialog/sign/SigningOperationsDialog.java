@@ -230,8 +230,8 @@ public class SigningOperationsDialog extends EscapeToCloseJDialog {
 
 
 	private void performOperationButtonActionPerformed(ActionEvent evt) {
-		// Only the file/folder field is mandatory. An empty signature file field is allowed and is
-		// turned into null further down.
+		// The file/folder field is mandatory. An empty signature file field is allowed for a single
+		// file and is turned into null further down.
 		if (fileOrFolderTextField.getText().trim().length()==0) {
 			JOptionPane.showMessageDialog(this, "Please select the file or folder first!");
 			return;
@@ -254,9 +254,8 @@ public class SigningOperationsDialog extends EscapeToCloseJDialog {
 			else if (calcSignatureRadioButton.isSelected()) {
 				int option = JOptionPane.showConfirmDialog(this, "<html>File <i>'"+signatureFile.getAbsolutePath()+
 						"'</i> already exists. Do you want to overwrite it?</html>", "Overwrite?", JOptionPane.YES_NO_OPTION);
-				// Only an explicit No aborts. Closing the prompt any other way goes on and
-				// overwrites.
-				if (option==JOptionPane.NO_OPTION) {
+				// Only an explicit Yes overwrites. No, or closing the prompt, aborts.
+				if (option!=JOptionPane.YES_OPTION) {
 					return;
 				}
 			}
@@ -265,6 +264,11 @@ public class SigningOperationsDialog extends EscapeToCloseJDialog {
 		// calculating, or typed in by hand when verifying.
 		if (signatureFileTextField.getText().trim().length()==0) {
 			signatureFile = null;
+		}
+		// A folder's signatures are kept only in a signature file.
+		if (signatureFile == null && subjectFileOrFolder.isDirectory()) {
+			JOptionPane.showMessageDialog(this, "Please select the signature file first!");
+			return;
 		}
 		
 		if (calcSignatureRadioButton.isSelected()) {
@@ -306,13 +310,17 @@ public class SigningOperationsDialog extends EscapeToCloseJDialog {
 				// All signatures of the folder go into one signature file. DigestReader later
 				// looks them up by bare file name.
 				SignatureWriter writer = new SignatureWriter(signatureFile, sig.getAlgorithm());
-				for (File file : files) {
-					if (file.exists() && file.isFile()) {
-						String signatureString = CertificateUtilities.toHexString(signFile(file, sig), false);
-						writer.writeSignature(file, signatureString);
+				try {
+					// The signature file itself is not signed when it lies in the folder.
+					for (File file : files) {
+						if (file.exists() && file.isFile() && !file.equals(signatureFile)) {
+							String signatureString = CertificateUtilities.toHexString(signFile(file, sig), false);
+							writer.writeSignature(file, signatureString);
+						}
 					}
+				} finally {
+					writer.close();
 				}
-				writer.close();
 				JOptionPane.showMessageDialog(this, "<html>Signature successfully written to file: '<i>"+signatureFile.getAbsolutePath()+"</i>'.</html>");
 			}
 		} catch (Exception e) {
@@ -325,24 +333,24 @@ public class SigningOperationsDialog extends EscapeToCloseJDialog {
 		// The file is fed to the signature in 1024-byte chunks rather than loaded whole.
 		byte[] buffer = new byte[1024];
 		int read = -1;
-		FileInputStream fileInputStream = new FileInputStream(subjectFileOrFolder);
-		while(fileInputStream.available()>0) {
-			read = fileInputStream.read(buffer, 0, buffer.length);
-			sig.update(buffer, 0, read);
+		try (FileInputStream fileInputStream = new FileInputStream(subjectFileOrFolder)) {
+			while(fileInputStream.available()>0) {
+				read = fileInputStream.read(buffer, 0, buffer.length);
+				sig.update(buffer, 0, read);
+			}
 		}
-		fileInputStream.close();
 		return sig.sign();
 	}
 
 	private boolean verifyFile(File subjectFileOrFolder, Signature sig, byte[] signature, byte[] org) throws IOException, SignatureException {
 		byte[] buffer = new byte[1024];
 		int read = -1;
-		FileInputStream fileInputStream = new FileInputStream(subjectFileOrFolder);
-		while(fileInputStream.available()>0) {
-			read = fileInputStream.read(buffer, 0, buffer.length);
-			sig.update(buffer, 0, read);
+		try (FileInputStream fileInputStream = new FileInputStream(subjectFileOrFolder)) {
+			while(fileInputStream.available()>0) {
+				read = fileInputStream.read(buffer, 0, buffer.length);
+				sig.update(buffer, 0, read);
+			}
 		}
-		fileInputStream.close();
 		return sig.verify(signature);
 	}
 	
@@ -392,7 +400,7 @@ public class SigningOperationsDialog extends EscapeToCloseJDialog {
 				Map<String, String> signatures = DigestReader.getDigests(signatureFile);
 				File[] files = subjectFileOrFolder.listFiles();
 				for (File file : files) {
-					if (file.exists() && file.isFile()) {
+					if (file.exists() && file.isFile() && !file.equals(signatureFile)) {
 						String signatureInFile = signatures.get(file.getName());
 						// The first file without a record ends the whole check. Files after it are
 						// not verified.
