@@ -43,7 +43,6 @@ public class DigestReader {
 				if (parts.length == 2) {
 					digests.put(parts[1].trim(), parts[0].trim());
 				} else {
-					reader.close();
 					throw new IllegalStateException(
 							"Corrupt or not a digest file.");
 				}
