@@ -38,14 +38,14 @@ public class Main {
            // starts.
            for(int index = 0; index<args.length; index++) {
         	   boolean hasNext = index < (args.length - 1);
-        	   Integer o = options.get(args[index]);
+        	   Integer option = options.get(args[index]);
         	   
-        	   if (o == null) {
+        	   if (option == null) {
         		   System.err.println("FATAL: Unknown option '"+args[index]+"'");
         		   System.exit(1);
         	   }
         	   // Only code 0 acts here. Codes 1 to 3 are accepted and skipped.
-        	   switch (o) {
+        	   switch (option) {
 			case 0: //Help
 			     showHelp();
 			     // Usage goes to stdout and is flushed before the warning is written to stderr.

@@ -59,10 +59,10 @@ public class PEMTypeCertificateHandler implements FileCertificateHandler {
                 throw new IOException("Could not find certificate beginning!");
             }
             String base64 = new String();
-            boolean trucking = true; while(trucking){
+            boolean reading = true; while(reading){
                 // Joins the Base64 lines without line breaks until the END marker. Any later
                 // certificates in the file are not read.
-                String line = in.readLine(); if(line.equals("-----END CERTIFICATE-----")){ trucking = false; continue; }else{base64 += line;}
+                String line = in.readLine(); if(line.equals("-----END CERTIFICATE-----")){ reading = false; continue; }else{base64 += line;}
             }
             // The MIME decoder skips characters outside the Base64 alphabet, such as stray spaces.
             byte[] certificateData = Base64.getMimeDecoder().decode(base64);
