@@ -55,7 +55,7 @@ public class KeyToolAdvancedUI extends javax.swing.JFrame {
      */
     private static javax.swing.JFileChooser fileChooser = new javax.swing.JFileChooser();
 
-    public static java.awt.Font generalFont = new java.awt.Font("Ariel", 0, 12); // NOI18N
+    public static java.awt.Font generalFont = new java.awt.Font("Ariel", java.awt.Font.PLAIN, 12); // NOI18N
 
     public static java.util.ResourceBundle bundle = java.util.ResourceBundle.getBundle("com/elysian/keytool/resources/i18n/KeytoolUI"); // NOI18N
 

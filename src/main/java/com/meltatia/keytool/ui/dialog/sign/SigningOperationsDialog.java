@@ -24,6 +24,7 @@ import javax.swing.ButtonGroup;
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -212,8 +213,7 @@ public class SigningOperationsDialog extends EscapeToCloseJDialog {
 	}
 
 	private void browseFileOrFolderButtonActionPerformed(ActionEvent evt) {
-    	// 2: files and folders may be selected
-    	File fileOrFolder = ((KeyToolAdvancedUI)getParent()).getFile("Select", 2);
+    	File fileOrFolder = ((KeyToolAdvancedUI)getParent()).getFile("Select", JFileChooser.FILES_AND_DIRECTORIES);
     	if (fileOrFolder != null) {
     		fileOrFolderTextField.setText(fileOrFolder.getAbsolutePath());
     		fileOrFolderTextField.setCaretPosition(0);
