@@ -726,7 +726,7 @@ public class KeyToolAdvancedUI extends javax.swing.JFrame {
         if (row != -1) {
             Object value = certificatesViewTable.getModel().getValueAt(row, 1);
             if (value instanceof GenericCertificate) {
-                GenericCertificate certificateData = (GenericCertificate) certificatesViewTable.getModel().getValueAt(row, 1);
+                GenericCertificate certificateData = (GenericCertificate) value;
                 try {
                     new CertificateViewDialog(this, new CertificateAliasPanel(this,certificateData));
                 } catch (Exception e) {
@@ -838,7 +838,7 @@ public class KeyToolAdvancedUI extends javax.swing.JFrame {
     private void removeCertificatePopupMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_removeCertificatePopupMenuItemActionPerformed
         Object value = certificatesViewTableModel.getValueAt(certificatesViewTableSelectionModel.getMaxSelectionIndex(),1);
         if (value instanceof GenericCertificate) {
-            GenericCertificate certificate = (GenericCertificate)certificatesViewTableModel.getValueAt(certificatesViewTableSelectionModel.getMaxSelectionIndex(),1);
+            GenericCertificate certificate = (GenericCertificate)value;
 
             // A certificate without an alias is shown as "<noname>" in the confirmation.
             int choice = JOptionPane.showConfirmDialog(this, "This will remove certificate '" + (certificate.getAlias() == null ? "<noname>" : certificate.getAlias()) + "' from store. Are you sure?", "Remove Certificate", JOptionPane.YES_NO_OPTION);

@@ -57,12 +57,11 @@ public class CertificateUtilities {
 		context.init(null, new TrustManager[] { tm }, null);
 		SSLSocketFactory factory = context.getSocketFactory();
 
-		Integer port = 8443;
+		int port;
 		// "host" alone uses port 443 and "host:port" uses the given port. A non-numeric port
 		// throws NumberFormatException.
 		String[] parts = target.split(":");
 		String host = parts[0];
-		port = null;
 		if (parts.length == 1)
 			port = 443;
 		else

@@ -59,8 +59,8 @@ public class SwingCommonUtilities {
 	public static void center(Component component) {
 		Dimension d = Toolkit.getDefaultToolkit().getScreenSize();
 
-		int x = new Double(d.getWidth()).intValue();
-		int y = new Double(d.getHeight()).intValue();
+		int x = d.width;
+		int y = d.height;
 
 		// A 1920 wide screen and a 400 wide component give x = 960 - 200 = 760.
 		x = (x / 2) - (component.getWidth() / 2);

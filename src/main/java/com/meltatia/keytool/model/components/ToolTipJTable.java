@@ -54,8 +54,7 @@ public class ToolTipJTable extends JTable{
         }
         // This cast assumes every renderer returns a JComponent; any other component throws
         // ClassCastException.
-        JComponent data = (JComponent)c;
-        data.setToolTipText(toolTip);
+        ((JComponent)c).setToolTipText(toolTip);
         return c;
     }
 }

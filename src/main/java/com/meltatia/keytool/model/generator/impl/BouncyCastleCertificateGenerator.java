@@ -77,7 +77,7 @@ public class BouncyCastleCertificateGenerator extends DefaultCertificateGenerato
 		random.nextBytes(serno);
 		// Eight random bytes read as a signed value can be negative; abs() keeps the serial number
 		// non-negative.
-		BigInteger sn = (new java.math.BigInteger(serno)).abs();
+		BigInteger sn = new BigInteger(serno).abs();
 		
 		v1CertGen.setSerialNumber(sn);
 		v1CertGen.setIssuerDN(new X509Principal(data.getSubjectDN()));

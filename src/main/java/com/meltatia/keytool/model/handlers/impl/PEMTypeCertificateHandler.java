@@ -68,7 +68,7 @@ public class PEMTypeCertificateHandler implements FileCertificateHandler {
             byte[] certificateData = Base64.getMimeDecoder().decode(base64);
             ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(certificateData);
             CertificateFactory cf = CertificateFactory.getInstance("X.509");
-            java.security.cert.X509Certificate certificate = (X509Certificate) cf.generateCertificate(byteArrayInputStream);
+            X509Certificate certificate = (X509Certificate) cf.generateCertificate(byteArrayInputStream);
             GenericCertificate genericCertificate = new GenericCertificate(certificate);
             certificateList.addCertificate(genericCertificate);
         }catch(Exception e){
