@@ -114,7 +114,7 @@ public class CRLPanel extends javax.swing.JPanel {
 
         // All three columns of this table are declared String or Object. JTable has no default
         // renderer for String, so String resolves to the Object renderer and this renderer covers
-        // every column. The same applies at line 112.
+        // every column. The same applies to extensionsTable below.
         certificateExtensionsTable.setDefaultRenderer(Object.class, new IconTableCellRenderer());
         certificateExtensionValuePanel = new javax.swing.JPanel();
         certificateExtensionValueScrollPane = new javax.swing.JScrollPane();
